@@ -1,0 +1,53 @@
+// Stand-in for the game's directions, in opposite pairs.
+package net.minecraft.core;
+
+public enum Direction {
+    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+
+    private final int stepX;
+    private final int stepY;
+    private final int stepZ;
+
+    Direction(int stepX, int stepY, int stepZ) {
+        this.stepX = stepX;
+        this.stepY = stepY;
+        this.stepZ = stepZ;
+    }
+
+    /** The direction whose step lies nearest the vector. */
+    public static Direction getApproximateNearest(double x, double y, double z) {
+        Direction nearest = NORTH;
+        for (Direction direction : values()) {
+            if (direction.dot(x, y, z) > nearest.dot(x, y, z)) {
+                nearest = direction;
+            }
+        }
+        return nearest;
+    }
+
+    private double dot(double x, double y, double z) {
+        return stepX * x + stepY * y + stepZ * z;
+    }
+
+    public Direction getOpposite() {
+        return values()[ordinal() ^ 1];
+    }
+
+    public Axis getAxis() {
+        return stepX != 0 ? Axis.X : stepY != 0 ? Axis.Y : Axis.Z;
+    }
+
+    public int getStepX() {
+        return stepX;
+    }
+
+    public int getStepY() {
+        return stepY;
+    }
+
+    public int getStepZ() {
+        return stepZ;
+    }
+
+    public enum Axis { X, Y, Z }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game's item: the kind of tool it is (or null) and its durability (0: none).
+package net.minecraft.world.item;
+
+public class Item {
+    final String toolKind;
+    final int maxDamage;
+
+    public Item(String toolKind, int maxDamage) {
+        this.toolKind = toolKind;
+        this.maxDamage = maxDamage;
+    }
+}
