@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's dispatcher: runs commands of space-separated words.
+// Stand-in for Brigadier's dispatcher.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for the game's command source: a permission level and the messages sent to it.
+// Stand-in for the game's command source.
 package net.minecraft.commands;
 
 import java.util.ArrayList;

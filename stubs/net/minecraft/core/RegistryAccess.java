@@ -1,5 +1,4 @@
-// Stand-in for the game's data-driven registries: an enchantment exists where a data pack on the
-// classpath holds data/<namespace>/enchantment/<path>.json.
+// Stand-in for the game's registries: enchantments come from data/*/enchantment/ on the classpath.
 package net.minecraft.core;
 
 import com.google.gson.JsonParser;

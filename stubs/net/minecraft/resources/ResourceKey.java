@@ -1,4 +1,4 @@
-// Stand-in for the game's registry key: an id within a registry.
+// Stand-in for the game's registry key.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
@@ -6,9 +6,5 @@ import net.minecraft.core.Registry;
 public record ResourceKey<T>(Identifier registry, Identifier location) {
     public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, Identifier location) {
         return new ResourceKey<>(registry.location(), location);
-    }
-
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier location) {
-        return new ResourceKey<>(Identifier.withDefaultNamespace("root"), location);
     }
 }

@@ -43,7 +43,7 @@ public final class LiteralArgumentBuilder<S> {
             return child.run(words, index + 1, source);
         }
         if (index < words.length || command == null) {
-            throw new IllegalArgumentException("Unknown or incomplete command: " + String.join(" ", words));
+            throw new IllegalArgumentException("Unknown command");
         }
         return command.run(new CommandContext<>(source));
     }

@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader: the game runs in the working directory, and each fabric.mod.json on
-// the classpath is a mod.
+// Stand-in for Fabric Loader: the mods are the fabric.mod.json files on the classpath.
 package net.fabricmc.loader.api;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,4 @@
-// Stand-in for the game's server level, loaded everywhere from y -64 to 319; no player may build
-// at its protected positions, as under spawn protection.
+// Stand-in for the game's server level; no one may build at protectedPositions.
 package net.minecraft.server.level;
 
 import java.util.HashMap;

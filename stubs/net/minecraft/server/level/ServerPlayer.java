@@ -1,4 +1,4 @@
-// Stand-in for the game's server-side player: where it stands, sneaking, game mode, main-hand item.
+// Stand-in for the game's server-side player.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;

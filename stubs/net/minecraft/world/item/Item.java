@@ -1,4 +1,4 @@
-// Stand-in for the game's item: the kind of tool it is (or null) and its durability (0: none).
+// Stand-in for the game's item.
 package net.minecraft.world.item;
 
 public class Item {

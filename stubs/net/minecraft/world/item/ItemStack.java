@@ -1,4 +1,4 @@
-// Stand-in for the game's item stack: one item, its damage and its enchantments.
+// Stand-in for the game's item stack.
 package net.minecraft.world.item;
 
 import java.util.HashMap;

@@ -25,7 +25,7 @@ public final class ExplodExample {
         return new Commands(Commands.CommandSelection.DEDICATED, new RegistryAccess());
     }
 
-    /** A survival player north of a stone wall, 3 thick from z=0, that reaches half blocks from x=0 and y=centreY. */
+    /** A survival player north of a stone wall 3 deep from z=0, reaching half blocks from x=0 and y=centreY. */
     static ServerPlayer playerAtWall(int half, int centreY, ItemStack tool) {
         ServerPlayer player = new ServerPlayer(new ServerLevel());
         for (int x = -half; x <= half; x++) {

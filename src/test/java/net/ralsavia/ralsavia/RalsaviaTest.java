@@ -46,7 +46,6 @@ class RalsaviaTest {
         configAtStart = Files.readString(CONFIG);
     }
 
-    /** Each edit gets a timestamp of its own, as an edit by hand would. */
     private static void writeConfig(String json) throws IOException {
         Files.writeString(CONFIG, json);
         Files.setLastModifiedTime(CONFIG, FileTime.fromMillis(1000L * ++edits));
@@ -92,7 +91,7 @@ class RalsaviaTest {
     @Test
     void areaLeavesBlocksThatMayNotBeAreaMined() throws IOException {
         writeConfig("{\"whitelist\": [\"stone\", \"bedrock\", \"chest\"]}");
-        // Of the 8 around the centre, only x=1 y=318 is left to break: the row at y=320 is above the build height.
+        // Only x=1 y=318 is left to break: y=320 is above the build height.
         assertEquals(2, mine(319, explodTool("pickaxe", 100, 1), player -> {
             ServerLevel level = player.level();
             level.setBlockAndUpdate(new BlockPos(-1, 319, 0), Blocks.DIRT.defaultBlockState());

@@ -1,5 +1,4 @@
-// Stand-in for the game's block: how hard it is to break (-1 for unbreakable), the tool it needs
-// (null for none) and whether it holds a block entity.
+// Stand-in for the game's block.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockState;

@@ -1,4 +1,4 @@
-// Stand-in for the game's blocks: those of the mod's default whitelist and a few others.
+// Stand-in for the game's blocks.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's block-break events: AFTER fires once the game has broken a block.
+// Stand-in for Fabric API's block-break events.
 package net.fabricmc.fabric.api.event.player;
 
 import net.fabricmc.fabric.api.event.Event;

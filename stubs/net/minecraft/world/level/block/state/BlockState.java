@@ -1,4 +1,4 @@
-// Stand-in for the game's block state: one state for each block.
+// Stand-in for the game's block state, one for each block.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
