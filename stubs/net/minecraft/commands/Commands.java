@@ -23,7 +23,7 @@ public final class Commands {
     }
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
-        return LiteralArgumentBuilder.literal(name);
+        return new LiteralArgumentBuilder<>(name);
     }
 
     public static Predicate<CommandSourceStack> hasPermission(int level) {

@@ -14,12 +14,8 @@ public final class LiteralArgumentBuilder<S> {
     private Predicate<S> requirement = source -> true;
     private Command<S> command;
 
-    private LiteralArgumentBuilder(String literal) {
+    public LiteralArgumentBuilder(String literal) {
         this.literal = literal;
-    }
-
-    public static <S> LiteralArgumentBuilder<S> literal(String name) {
-        return new LiteralArgumentBuilder<>(name);
     }
 
     public LiteralArgumentBuilder<S> requires(Predicate<S> requirement) {

@@ -15,7 +15,7 @@ public class ServerPlayerGameMode {
         this.player = player;
     }
 
-    /** Breaks the block, wears the held tool by 1 outside creative, and fires the AFTER event. */
+    /** Breaks the block, wears the tool by 1 outside creative, and fires AFTER. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = player.level();
         BlockState state = level.getBlockState(pos);

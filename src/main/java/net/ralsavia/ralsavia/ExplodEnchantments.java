@@ -31,4 +31,12 @@ public final class ExplodEnchantments {
         Optional<Holder.Reference<Enchantment>> holder = enchantments.get(EXPLOD_KEY);
         return holder.map(enchantment -> EnchantmentHelper.getItemEnchantmentLevel(enchantment, stack)).orElse(0);
     }
+
+    /**
+     * Explod's weight is the config's (0: never picked); others, or all before onInitialize, keep theirs.
+     */
+    public static int enchantingTableWeight(Holder<Enchantment> enchantment, int originalWeight) {
+        ConfigManager configManager = Ralsavia.configManager();
+        return configManager != null && enchantment.is(EXPLOD_KEY) ? configManager.current().enchantingTableWeight() : originalWeight;
+    }
 }

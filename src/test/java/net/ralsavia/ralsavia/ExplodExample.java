@@ -5,6 +5,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
@@ -12,6 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Blocks;
 
 /** Plays the game's part on the stand-in game, as the tests do. */
@@ -40,9 +42,13 @@ public final class ExplodExample {
         return player;
     }
 
+    static Holder.Reference<Enchantment> explod() {
+        return new RegistryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(ExplodEnchantments.EXPLOD_KEY).orElseThrow();
+    }
+
     static ItemStack explodTool(String toolKind, int maxDamage, int level) {
         ItemStack tool = new ItemStack(new Item(toolKind, maxDamage));
-        tool.enchant(new RegistryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(ExplodEnchantments.EXPLOD_KEY).orElseThrow(), level);
+        tool.enchant(explod(), level);
         return tool;
     }
 
@@ -50,7 +56,7 @@ public final class ExplodExample {
         Commands commands = start();
         ServerPlayer player = playerAtWall(2, 65, explodTool("pickaxe", 1561, 2));
         player.gameMode.destroyBlock(new BlockPos(0, 65, 0));
-        System.out.println("Broke x=0 y=65 z=0 of a stone wall from the north with Explod II; layers z=0, 1 and 2 side by side, y=67 on top, '.' where a block is gone:");
+        System.out.println("Explod II broke x=0 y=65 z=0 from the north. The wall, z=0 to 2 left to right, y=67 on top, '.' where gone:");
         for (int y = 67; y >= 63; y--) {
             for (int z = 0; z <= 2; z++) {
                 for (int x = -2; x <= 2; x++) {

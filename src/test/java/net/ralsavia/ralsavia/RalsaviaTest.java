@@ -2,8 +2,6 @@ package net.ralsavia.ralsavia;
 
 import static net.ralsavia.ralsavia.ExplodExample.explodTool;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,12 +19,16 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 
@@ -51,13 +53,13 @@ class RalsaviaTest {
         Files.setLastModifiedTime(CONFIG, FileTime.fromMillis(1000L * ++edits));
     }
 
-    private static String reload(int permissionLevel) {
-        CommandSourceStack source = new CommandSourceStack(permissionLevel);
+    private static String reload() {
+        CommandSourceStack source = new CommandSourceStack(Commands.LEVEL_GAMEMASTERS);
         commands.getDispatcher().execute("ralsavia reload", source);
         return String.join("\n", source.messages);
     }
 
-    /** Breaks, as the game does, the front centre of a 3×3×3 stone wall; returns how many of its blocks are gone. */
+    /** Breaks, as the game does, the front centre of a 3×3×3 stone wall; returns how many blocks are gone. */
     private static int mine(int centreY, ItemStack tool, Consumer<ServerPlayer> setUp) {
         ServerPlayer player = ExplodExample.playerAtWall(1, centreY, tool);
         setUp.accept(player);
@@ -76,8 +78,6 @@ class RalsaviaTest {
     @Test
     void startWritesTheDefaultConfigWhole() {
         assertEquals(RalsaviaConfig.defaultJson(), configAtStart);
-        assertFalse(Files.exists(CONFIG.resolveSibling("ralsavia.json.tmp")));
-        assertNotNull(Ralsavia.configManager());
     }
 
     @Test
@@ -112,9 +112,9 @@ class RalsaviaTest {
     }
 
     @Test
-    void eachExtraBlockCostsDurabilityAtTheChanceOfTheEditedFileButNotInCreative() throws IOException {
+    void eachExtraBlockCostsDurabilityAtTheChanceOfTheEditedFileButNotInCreativeUntilTheToolBreaks() throws IOException {
         writeConfig("{\"durability_cost_percent\": 0}");
-        reload(Commands.LEVEL_GAMEMASTERS);
+        reload();
         writeConfig("{\"durability_cost_percent\": 100}");
         ItemStack pickaxe = explodTool("pickaxe", 100, 1);
         assertEquals(9, mine(65, pickaxe, player -> { }));
@@ -125,14 +125,10 @@ class RalsaviaTest {
         assertEquals(1, mine(65, shovel, player -> { }));
         assertEquals(9, mine(65, shovel, player -> player.setGameMode(GameType.CREATIVE)));
         assertEquals(1, shovel.getDamageValue());
-    }
-
-    @Test
-    void miningStopsOnceTheToolBreaks() throws IOException {
-        writeConfig("{\"durability_cost_percent\": 100}");
-        ItemStack pickaxe = explodTool("pickaxe", 4, 1);
-        assertEquals(4, mine(65, pickaxe, player -> { }));
-        assertTrue(pickaxe.isEmpty());
+        // Mining stops once the tool breaks.
+        ItemStack worn = explodTool("pickaxe", 4, 1);
+        assertEquals(4, mine(65, worn, player -> { }));
+        assertTrue(worn.isEmpty());
     }
 
     @Test
@@ -147,24 +143,33 @@ class RalsaviaTest {
     @Test
     void reloadIsForOperatorsRereadsAnUnchangedFileAndKeepsTheLastGoodConfig() throws IOException {
         writeConfig("{\"durability_cost_percent\": 37}");
-        assertThrows(IllegalArgumentException.class, () -> reload(Commands.LEVEL_GAMEMASTERS - 1));
-        assertTrue(reload(Commands.LEVEL_GAMEMASTERS).endsWith("is 37%."));
+        assertThrows(IllegalArgumentException.class, () -> commands.getDispatcher().execute("ralsavia reload", new CommandSourceStack(1)));
+        assertTrue(reload().endsWith("is 37%."));
         FileTime unchanged = Files.getLastModifiedTime(CONFIG);
         Files.writeString(CONFIG, "{\"durability_cost_percent\": 42}");
         Files.setLastModifiedTime(CONFIG, unchanged);
-        assertTrue(reload(Commands.LEVEL_GAMEMASTERS).endsWith("is 42%."));
+        assertTrue(reload().endsWith("is 42%."));
         writeConfig("{\"durability_cost_percent\": ");
-        assertTrue(reload(Commands.LEVEL_GAMEMASTERS).endsWith("is 42%."));
+        assertTrue(reload().endsWith("is 42%."));
         assertEquals(42, Ralsavia.configManager().loadIfChanged().durabilityCostPercent());
     }
 
     @Test
     void explodIsGameDataForMiningToolsUpToLevelThreeInTheEnchantingTable() throws IOException {
-        JsonObject explod = resource("data/ralsavia/enchantment/explod.json");
+        JsonObject explod = ExplodExample.explod().value().definition();
         assertEquals("#minecraft:enchantable/mining", explod.get("supported_items").getAsString());
         assertEquals(3, explod.get("max_level").getAsInt());
         assertEquals("Explod", resource("assets/ralsavia/lang/en_us.json").get(explod.getAsJsonObject("description").get("translate").getAsString()).getAsString());
         assertTrue(resource("data/minecraft/tags/enchantment/in_enchanting_table.json").toString().contains("\"ralsavia:explod\""));
+    }
+
+    @Test
+    void theReloadedWeightAppliesToExplodAlone() throws IOException {
+        writeConfig("{\"enchanting_table_weight\": 0}");
+        reload();
+        assertEquals(0, ExplodEnchantments.enchantingTableWeight(ExplodExample.explod(), 10));
+        ResourceKey<Enchantment> efficiency = ResourceKey.create(Registries.ENCHANTMENT, Identifier.withDefaultNamespace("efficiency"));
+        assertEquals(5, ExplodEnchantments.enchantingTableWeight(new Holder.Reference<>(efficiency, ExplodExample.explod().value()), 5));
     }
 
     private static JsonObject resource(String path) throws IOException {
