@@ -1,5 +1,7 @@
 package net.ralsavia.ralsavia;
 
+import com.mojang.brigadier.Command;
+
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -21,8 +23,7 @@ public final class RalsaviaCommands {
                                             () -> Component.literal("Ralsavia config reloaded. Enchanting-table weight applies after /reload; durability chance is "
                                                     + config.durabilityCostPercent() + "%."),
                                             true);
-                                    // 1 signals a single successful execution.
-                                    return 1;
+                                    return Command.SINGLE_SUCCESS;
                                 }))));
     }
 }
